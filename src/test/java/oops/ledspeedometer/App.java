@@ -1,0 +1,85 @@
+package oops.ledspeedometer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.location.GpsStatus;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Starts MainActivity under Robolectric and runs the main looper while the app's threads work. */
+final class App {
+
+    private static final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("SaveSate", 0);
+    }
+
+    /** MainActivity through create, start and resume, once its GPS poller has registered. */
+    static ActivityController<MainActivity> start() throws InterruptedException {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        started.add(controller);
+        controller.setup();
+        run(200);
+        return controller;
+    }
+
+    /** Pauses and destroys every activity that a test started and left alive. */
+    static void stopAll() {
+        for (ActivityController<MainActivity> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        started.clear();
+    }
+
+    /** Lets the render and GPS threads run while the main looper handles what they post. */
+    static void run(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 20) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static DeviceGpsStatus gps(Activity activity) {
+        return Shadow.extract(activity.getSystemService(Context.LOCATION_SERVICE));
+    }
+
+    /** Reports a first fix, then a location at this speed in m/s, and lets frames draw it. */
+    static void drive(Activity activity, float metresPerSecond) throws InterruptedException {
+        gps(activity).report(GpsStatus.GPS_EVENT_FIRST_FIX);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setSpeed(metresPerSecond);
+        gps(activity).simulateLocation(location);
+        run(300);
+    }
+
+    /** The last frame that the render thread posted. */
+    static Bitmap frame(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        DeviceScreen screen = Shadow.extract(content.getChildAt(0));
+        return screen.lastFrame();
+    }
+
+    /** The middle band of a landscape frame, where only the speed digits are drawn. */
+    static Bitmap digits(Activity activity) {
+        Bitmap frame = frame(activity);
+        return Bitmap.createBitmap(frame, 0, frame.getHeight() * 35 / 100, frame.getWidth(),
+                frame.getHeight() * 30 / 100);
+    }
+}

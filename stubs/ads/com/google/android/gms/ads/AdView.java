@@ -1,0 +1,34 @@
+// Stand-in for the ad service's banner view. It loads and shows no ad: it only keeps the state
+// that the activity gives it, so that the app runs without the ad service.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public boolean loaded;
+    public boolean paused;
+    public boolean destroyed;
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+        loaded = true;
+    }
+
+    public void pause() {
+        paused = true;
+    }
+
+    public void resume() {
+        paused = false;
+    }
+
+    public void destroy() {
+        destroyed = true;
+    }
+}
