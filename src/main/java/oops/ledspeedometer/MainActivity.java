@@ -543,7 +543,7 @@ public class MainActivity extends Activity {
 
         seekbar = (SeekBar) findViewById(R.id.seekBar1);
         seekbar.setMax(90); // 10에서 100까지 변경 가능
-        seekbar.setProgress(brightness); // 현재 밝기 표시
+        seekbar.setProgress(brightness - 10); // 현재 밝기 표시
 
         seekbar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
