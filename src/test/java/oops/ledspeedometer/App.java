@@ -9,13 +9,18 @@ import android.graphics.Bitmap;
 import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,10 +81,38 @@ final class App {
         return screen.lastFrame();
     }
 
+    /** The colour at a point inside the GPS overlay of a landscape frame, where it has no text. */
+    static int overlay(Activity activity) {
+        Bitmap frame = frame(activity);
+        return frame.getPixel(frame.getWidth() * 3 / 10, frame.getHeight() * 35 / 100);
+    }
+
+    /** The drawable resource that an ImageView shows. */
+    static int image(Activity activity, int id) {
+        ImageView view = activity.findViewById(id);
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
     /** The middle band of a landscape frame, where only the speed digits are drawn. */
     static Bitmap digits(Activity activity) {
         Bitmap frame = frame(activity);
         return Bitmap.createBitmap(frame, 0, frame.getHeight() * 35 / 100, frame.getWidth(),
                 frame.getHeight() * 30 / 100);
+    }
+
+    /** Keeps the SoundPool that the app loads its beep into, so that a test can count the beeps. */
+    @Implements(SoundPool.class)
+    public static class Speaker extends ShadowSoundPool {
+        static Speaker last;
+
+        @Implementation
+        protected int load(Context context, int resId, int priority) {
+            last = this;
+            return super.load(context, resId, priority);
+        }
+
+        static int beeps() {
+            return last.getResourcePlaybacks(R.raw.beep).size();
+        }
     }
 }
