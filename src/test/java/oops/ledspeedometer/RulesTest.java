@@ -42,7 +42,7 @@ public class RulesTest {
                 .performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
-        assertEquals(false, App.prefs().getBoolean("agreement", true));
+        assertFalse(App.prefs().getBoolean("agreement", true));
     }
 
     @Test
