@@ -53,11 +53,15 @@ final class App {
         started.clear();
     }
 
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Lets the render and GPS threads run while the main looper handles what they post. */
     static void run(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 20) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
     }
 

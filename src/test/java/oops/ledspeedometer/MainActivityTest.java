@@ -62,10 +62,6 @@ public class MainActivityTest {
         App.stopAll();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void firstStartOpensFullScreenAndAsksForGpsConsentOnce() throws Exception {
         MainActivity activity = App.start().get();
@@ -79,7 +75,7 @@ public class MainActivityTest {
         AlertDialog consent = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(consent.isShowing());
         consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        App.idle();
         assertTrue(App.prefs().getBoolean("agreement", false));
 
         App.stopAll();
@@ -222,7 +218,7 @@ public class MainActivityTest {
         activity.findViewById(R.id.resetmax).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE)
                 .performClick();
-        idle();
+        App.idle();
         controller.pause();
         assertEquals(100, App.prefs().getInt("resultMaxspeed", 0));
 
@@ -230,7 +226,7 @@ public class MainActivityTest {
         activity.findViewById(R.id.resetmax).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE)
                 .performClick();
-        idle();
+        App.idle();
         controller.pause();
         assertEquals(0, App.prefs().getInt("resultMaxspeed", -1));
     }
@@ -322,14 +318,14 @@ public class MainActivityTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
         quit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+        App.idle();
         assertFalse(activity.isFinishing());
 
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertNotSame(quit, ShadowAlertDialog.getLatestAlertDialog());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE)
                 .performClick();
-        idle();
+        App.idle();
         assertTrue(activity.isFinishing());
     }
 

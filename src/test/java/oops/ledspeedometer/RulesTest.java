@@ -3,13 +3,11 @@ package oops.ledspeedometer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -40,7 +38,7 @@ public class RulesTest {
         MainActivity activity = App.start().get();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE)
                 .performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        App.idle();
         assertTrue(activity.isFinishing());
         assertFalse(App.prefs().getBoolean("agreement", true));
     }
@@ -93,17 +91,17 @@ public class RulesTest {
         for (int frame = 1; frame <= 16; frame++) {
             activity.mHandler.sendEmptyMessage(0);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        App.idle();
         assertEquals(before + 2, App.Speaker.beeps());
 
         activity.mHandler.sendEmptyMessage(1);
         activity.mHandler.sendEmptyMessage(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        App.idle();
         assertEquals(before + 3, App.Speaker.beeps());
 
         activity.findViewById(R.id.alertoff).performClick();
         activity.mHandler.sendEmptyMessage(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        App.idle();
         assertEquals(before + 4, App.Speaker.beeps());
 
         activity.findViewById(R.id.alertbutton).performClick();
@@ -111,7 +109,7 @@ public class RulesTest {
         alertOn.setChecked(true);
         alertOn.setChecked(false);
         activity.mHandler.sendEmptyMessage(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        App.idle();
         assertEquals(before + 5, App.Speaker.beeps());
     }
 
