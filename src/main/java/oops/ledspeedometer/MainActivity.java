@@ -1385,6 +1385,7 @@ public class MainActivity extends Activity {
         if (adView != null) {
             adView.destroy();
         }
+        pool.release();
         super.onDestroy();
 
         alertbutton.setImageDrawable(null);
@@ -1464,7 +1465,7 @@ public class MainActivity extends Activity {
                         .setNegativeButton(getString(R.string.canceldialog), null)
                         .show();
 
-                break;
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }

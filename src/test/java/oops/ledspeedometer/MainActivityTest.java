@@ -316,6 +316,7 @@ public class MainActivityTest {
     public void backKeyAsksBeforeQuitting() throws Exception {
         MainActivity activity = App.start().get();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
         quit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         App.idle();
