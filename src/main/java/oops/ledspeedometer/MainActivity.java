@@ -1076,13 +1076,13 @@ public class MainActivity extends Activity {
                     ++mCount;
                     // 1/3600 km/h -> 0.2777777778
 
-                    float getSpeed = location.getSpeed() * 3600 / 1000;
+                    float speedKmh = location.getSpeed() * 3600 / 1000;
 
                     // location.getSpeed() is in metres per second; multiplying by 3600 and
                     // dividing by 1000 gives km/h, so 12.5 m/s becomes 45.0. The int cast
                     // truncates, so 27.9 km/h is stored as 27. speed always holds km/h, and the
                     // drawing loop converts it to the chosen display unit.
-                    speed = (int) getSpeed;
+                    speed = (int) speedKmh;
                 } catch (Exception e) {
 
                 }
@@ -1688,7 +1688,7 @@ public class MainActivity extends Activity {
 
         @Override
         public void run() {
-            InputStream inputStream2 = null;
+            InputStream inputStream = null;
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             // ARGB_4444 uses 2 bytes per pixel, half of ARGB_8888, at the cost of colour depth.
@@ -1704,28 +1704,28 @@ public class MainActivity extends Activity {
                 // The asset is chosen from isGaro when the thread starts, to match the orientation
                 // requested for this instance.
                 if (isGaro == true) {
-                    inputStream2 = assetManager.open("back22.png");
+                    inputStream = assetManager.open("back22.png");
                 } else {
-                    inputStream2 = assetManager.open("back44.png");
+                    inputStream = assetManager.open("back44.png");
                 }
             } catch (IOException e) {
             }
 
             // back 2 이미지 불러오기
-            Bitmap temp2 = BitmapFactory.decodeStream(inputStream2, null,
+            Bitmap decoded = BitmapFactory.decodeStream(inputStream, null,
                     options);
             try {
-                inputStream2.close();
+                inputStream.close();
             } catch (IOException e) {
             }
 
-            back2 = Bitmap.createScaledBitmap(temp2, width, height, false); //
+            back2 = Bitmap.createScaledBitmap(decoded, width, height, false); //
             // 크기
             // 변환
-            if (temp2 != back2) {
+            if (decoded != back2) {
                 // createScaledBitmap can return the same object when the size already matches.
                 // Recycling in that case would free back2 itself.
-                temp2.recycle();
+                decoded.recycle();
             }
 
             if (isGaro == true) {
@@ -1778,7 +1778,7 @@ public class MainActivity extends Activity {
             paint.setTypeface(Typeface.create(Typeface.SANS_SERIF,
                     Typeface.BOLD));
 
-            String printMessage2 = "KMH";
+            String unitText = "KMH";
             while (running) {
                 try {
                     // lockCanvas returns null while the surface is not ready. The frame is then
@@ -1809,10 +1809,10 @@ public class MainActivity extends Activity {
 
                                     paint.setTextSize(i);
 
-                                    int theightTemp = (int) paint
+                                    int digitsWidth = (int) paint
                                             .measureText(printMessage);
 
-                                    if (theightTemp > width) {
+                                    if (digitsWidth > width) {
                                         fontSize = i - 1;
                                         break;
                                     }
@@ -1834,31 +1834,31 @@ public class MainActivity extends Activity {
 
                                 // 속도계 단위 선정하기
 
-                                int getSpeed = speed;
-                                int getSpeed2 = getSpeed;
+                                int displaySpeed = speed;
+                                int speedKmh = displaySpeed;
 
                                 if (unitOfMeasurement == 1) {
 
-                                    printMessage2 = "KMH";
+                                    unitText = "KMH";
 
                                 } else if (unitOfMeasurement == 2) {
 
                                     // Truncating conversion: 100 km/h is shown as 62 mph.
-                                    getSpeed = (int) (getSpeed * 0.621371);
+                                    displaySpeed = (int) (displaySpeed * 0.621371);
 
-                                    printMessage2 = "MPH";
+                                    unitText = "MPH";
 
                                 } else if (unitOfMeasurement == 3) {
 
                                     // 100 km/h is shown as 53 kts.
-                                    getSpeed = (int) (getSpeed * 0.539957);
+                                    displaySpeed = (int) (displaySpeed * 0.539957);
 
-                                    printMessage2 = "KTS";
+                                    unitText = "KTS";
 
                                 }
 
                                 // 제한속도 알림 설정
-                                // getSpeed => 현재 설정된 속도계 단위에 따른 속도값
+                                // displaySpeed => 현재 설정된 속도계 단위에 따른 속도값
                                 // speed => 기본 속도 단위 킬로미터
 
                                 if (unitOfMeasurement == unitOfLimit) {
@@ -1866,7 +1866,7 @@ public class MainActivity extends Activity {
                                     // display speed is compared with the limit directly. Over the
                                     // limit posts 0 only while alerts are on; under the limit
                                     // posts 1 every frame regardless.
-                                    if (getSpeed >= limitValue) {
+                                    if (displaySpeed >= limitValue) {
                                         if (isLimit == true) {
                                             mHandler.sendEmptyMessage(0);
                                         }
@@ -1875,7 +1875,7 @@ public class MainActivity extends Activity {
                                     }
                                 } else { // 제한속도를 km/h 로 변환해서 비교
                                     // For different units, the limit is converted to km/h and
-                                    // compared with the raw km/h speed getSpeed2.
+                                    // compared with the raw km/h speed speedKmh.
                                     int tempLimitValue;
                                     if (unitOfLimit == 1) {
 
@@ -1894,7 +1894,7 @@ public class MainActivity extends Activity {
 
                                     }
 
-                                    if (getSpeed2 >= tempLimitValue) {
+                                    if (speedKmh >= tempLimitValue) {
                                         if (isLimit == true) {
                                             mHandler.sendEmptyMessage(0);
 
@@ -1906,26 +1906,26 @@ public class MainActivity extends Activity {
 
                                 // Caps the value at three digits, the widest string the font size
                                 // was fitted to.
-                                if (getSpeed >= 1000) { // 3자리 이상이면
-                                    getSpeed = 999;
+                                if (displaySpeed >= 1000) { // 3자리 이상이면
+                                    displaySpeed = 999;
                                 }
 
                                 // Centring measures zeros with the same digit count as the speed,
                                 // so the x position depends only on how many digits are shown, not
                                 // on which digits they are.
-                                if (getSpeed < 10) {
+                                if (displaySpeed < 10) {
                                     printMessage = "0";
-                                } else if (getSpeed < 100) {
+                                } else if (displaySpeed < 100) {
                                     printMessage = "00";
                                 } else {
                                     printMessage = "000";
                                 }
 
                                 // 폰트 정중앙 배치하기
-                                int lengthTime = (int) paint
+                                int textWidth = (int) paint
                                         .measureText(printMessage);
 
-                                int moveXFixed = (int) ((width / 2.0) - (lengthTime / 2.0));
+                                int moveXFixed = (int) ((width / 2.0) - (textWidth / 2.0));
                                 // ascent is negative, so subtracting half of (ascent + descent)
                                 // from the centre line moves the baseline down. This puts the
                                 // middle of the glyphs on the vertical centre of the screen.
@@ -1945,7 +1945,7 @@ public class MainActivity extends Activity {
                                         canvas.rotate(180, width / 2,
                                                 height / 2);
 
-                                        canvas.drawText(getSpeed + "",
+                                        canvas.drawText(displaySpeed + "",
                                                 moveXFixed, moveYFixed,
                                                 paint); // 현재 속도 계산값
                                         canvas.restore();
@@ -1956,7 +1956,7 @@ public class MainActivity extends Activity {
                                         // flip from leaking into later draws on this canvas.
                                         canvas.scale(1, -1, width / 2,
                                                 height / 2);
-                                        canvas.drawText(getSpeed + "",
+                                        canvas.drawText(displaySpeed + "",
                                                 moveXFixed, moveYFixed,
                                                 paint); // 현재 속도 계산값
                                         canvas.restore();
@@ -1969,12 +1969,12 @@ public class MainActivity extends Activity {
                                         // down without mirroring it.
                                         canvas.rotate(180, width / 2,
                                                 height / 2);
-                                        canvas.drawText(getSpeed + "",
+                                        canvas.drawText(displaySpeed + "",
                                                 moveXFixed, moveYFixed,
                                                 paint); // 현재 속도 계산값
                                         canvas.restore();
                                     } else { // 일반 방향으로 그리기
-                                        canvas.drawText(getSpeed + "",
+                                        canvas.drawText(displaySpeed + "",
                                                 moveXFixed, moveYFixed,
                                                 paint); // 현재 속도 계산값
                                     }
@@ -1982,13 +1982,13 @@ public class MainActivity extends Activity {
 
                                 // 단위 그리기
 
-                                int tempSpeedXDraw = height - fontSize; // 화면
+                                int unitTextSize = height - fontSize; // 화면
                                 // 상단부터
                                 // 폰트
                                 // 아래까지
                                 // 길이
 
-                                int speedXPosition; // 단위 y 좌표
+                                int unitY; // 단위 y 좌표
 
                                 // In landscape, the unit size is 70% of the space left below the
                                 // digits, and its baseline sits on the bottom edge.
@@ -1996,31 +1996,31 @@ public class MainActivity extends Activity {
                                     // 폰트 길이의 70% 로 높이 설정후 아래에 그림을 위한 표시
 
                                     // 여기서 오타 주의해서 좌표 체계 알고 설정할것..........
-                                    tempSpeedXDraw = (int) (tempSpeedXDraw * 0.7);
-                                    speedXPosition = height;
+                                    unitTextSize = (int) (unitTextSize * 0.7);
+                                    unitY = height;
 
                                 } else { // 세로 모드
 
-                                    tempSpeedXDraw = (int) (tempSpeedXDraw * 0.1);
+                                    unitTextSize = (int) (unitTextSize * 0.1);
 
                                     // In portrait, the unit is 10% of the leftover height and is
                                     // placed 1.1 times its own size below the number's baseline.
-                                    speedXPosition = moveYFixed
-                                            + (int) (tempSpeedXDraw * 1.1);
+                                    unitY = moveYFixed
+                                            + (int) (unitTextSize * 1.1);
 
                                 }
 
                                 // measureText below uses the current text size, so the size must
                                 // be set first. This size also stays in effect for the MAX line.
-                                paint.setTextSize(tempSpeedXDraw);
+                                paint.setTextSize(unitTextSize);
 
                                 // 화면 오른쪽에서 40프로 페딩
-                                lengthTime = (int) paint
-                                        .measureText(printMessage2); // 단위
+                                textWidth = (int) paint
+                                        .measureText(unitText); // 단위
                                 // 표시
                                 // 문자열의
                                 // 길이
-                                int tempSpeedYDraw2 = (int) (width - lengthTime * 1.4);
+                                int unitX = (int) (width - textWidth * 1.4);
 
                                 // The unit text's x is width - 1.4L, which leaves 0.4L of its own
                                 // width as a right margin.
@@ -2037,9 +2037,9 @@ public class MainActivity extends Activity {
                                             canvas.rotate(180, width / 2,
                                                     height / 2);
 
-                                            canvas.drawText(printMessage2,
-                                                    tempSpeedYDraw2,
-                                                    speedXPosition, paint); // 단위
+                                            canvas.drawText(unitText,
+                                                    unitX,
+                                                    unitY, paint); // 단위
                                             // 출력
 
                                             canvas.restore();
@@ -2049,9 +2049,9 @@ public class MainActivity extends Activity {
                                             canvas.save();
                                             canvas.scale(1, -1, width / 2,
                                                     height / 2);
-                                            canvas.drawText(printMessage2,
-                                                    tempSpeedYDraw2,
-                                                    speedXPosition, paint); // 단위
+                                            canvas.drawText(unitText,
+                                                    unitX,
+                                                    unitY, paint); // 단위
                                             // 출력
                                             canvas.restore();
                                         }
@@ -2063,17 +2063,17 @@ public class MainActivity extends Activity {
                                             canvas.save();
                                             canvas.rotate(180, width / 2,
                                                     height / 2);
-                                            canvas.drawText(printMessage2,
-                                                    tempSpeedYDraw2,
-                                                    speedXPosition, paint); // 단위
+                                            canvas.drawText(unitText,
+                                                    unitX,
+                                                    unitY, paint); // 단위
                                             // 출력
                                             canvas.restore();
 
                                         } else { // 일반 방향으로 그리기
                                             // 단위 텍스트 출력 루틴
-                                            canvas.drawText(printMessage2,
-                                                    tempSpeedYDraw2,
-                                                    speedXPosition, paint); // 단위
+                                            canvas.drawText(unitText,
+                                                    unitX,
+                                                    unitY, paint); // 단위
                                             // 출력
                                         }
                                     }
@@ -2081,11 +2081,9 @@ public class MainActivity extends Activity {
 
                                 // The maximum is tracked and saved in km/h and is converted only
                                 // for display, so switching units keeps one maximum.
-                                int temp = (int) (getSpeed2);
-
-                                if (resultMaxspeed < temp) { // 현재 속도가 최고 속도보다
+                                if (resultMaxspeed < speedKmh) { // 현재 속도가 최고 속도보다
                                     // 크면 갱신
-                                    resultMaxspeed = (int) (temp);
+                                    resultMaxspeed = speedKmh;
                                 }
 
                                 // Uses the same truncating factors as the current speed, so 100
@@ -2110,20 +2108,20 @@ public class MainActivity extends Activity {
 
                                 // 최고 속도 x 좌표 (단위 표시와 좌우 대칭)
                                 tempMaxSpeed = width
-                                        - (tempSpeedYDraw2 + (int) lengthTime);
+                                        - (unitX + textWidth);
 
                                 // tempMaxSpeed now holds an x coordinate, not a speed. With unit
                                 // text width L, the unit starts at width - 1.4L, so this is width
                                 // - (width - 1.4L + L) = 0.4L. For L = 100, the unit ends 40 px
                                 // from the right edge and MAX starts 40 px from the left.
-                                int tempMaxXDraw; // 최고 속도 y 좌표
+                                int maxY; // 최고 속도 y 좌표
                                 // In landscape, the MAX baseline equals the unit text size, which
                                 // puts it at the top edge. In portrait, it sits 1.2 font sizes
                                 // above the number's baseline.
                                 if (isGaro == true) { // 가로
-                                    tempMaxXDraw = tempSpeedXDraw;
+                                    maxY = unitTextSize;
                                 } else { // 세로
-                                    tempMaxXDraw = (int) (moveYFixed - (fontSize * 1.2));
+                                    maxY = (int) (moveYFixed - (fontSize * 1.2));
                                 }
 
                                 // 최고 속도 숨기기 설정변수로 체크 추가
@@ -2141,7 +2139,7 @@ public class MainActivity extends Activity {
 
                                             canvas.drawText(maxDraw,
                                                     tempMaxSpeed,
-                                                    tempMaxXDraw, paint);
+                                                    maxY, paint);
                                             canvas.restore();
 
                                         } else {
@@ -2151,7 +2149,7 @@ public class MainActivity extends Activity {
 
                                             canvas.drawText(maxDraw,
                                                     tempMaxSpeed,
-                                                    tempMaxXDraw, paint);
+                                                    maxY, paint);
                                             canvas.restore();
 
                                         }
@@ -2165,14 +2163,14 @@ public class MainActivity extends Activity {
                                                     height / 2);
                                             canvas.drawText(maxDraw,
                                                     tempMaxSpeed,
-                                                    tempMaxXDraw, paint);
+                                                    maxY, paint);
                                             canvas.restore();
 
                                         } else {
 
                                             canvas.drawText(maxDraw,
                                                     tempMaxSpeed,
-                                                    tempMaxXDraw, paint);
+                                                    maxY, paint);
                                         }
 
                                     }
