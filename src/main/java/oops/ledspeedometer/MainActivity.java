@@ -95,11 +95,11 @@ public class MainActivity extends Activity {
     /**
      * Message 0 from onTouchEvent hides the controls again after the delay.
      */
-    Handler mHandler2 = new Handler() {
+    Handler mHideHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    mFlag = false;
+                    mButtonsShown = false;
                     SetInVisibleButtons();
                     break;
 
@@ -110,11 +110,11 @@ public class MainActivity extends Activity {
 
     };
 
-    private boolean mFlag = false; // 버튼 표시 상태
+    private boolean mButtonsShown = false; // 버튼 표시 상태
 
     private boolean agreement; // GPS 사용 동의 확인
 
-    AlertDialog alert2;
+    AlertDialog agreeDialog;
 
     private ImageView alertbutton;
     private ImageView hudbutton;
@@ -133,11 +133,11 @@ public class MainActivity extends Activity {
     private Button privacy; // 프라이버시 버튼 변수
 
     private Dialog dialog;
-    Dialog dialog2;
+    Dialog limitDialog;
     private SeekBar seekbar; // 밝기 조절 바
 
     private CheckBox alerton; // 알림 설정 시작
-    private EditText inputDistanceEditText; // 제한 속도값 변수
+    private EditText limitValueEditText; // 제한 속도값 변수
     private CheckBox limitkmh; // 제한속도 단위 km/h 선택 버튼
     private CheckBox limitmph; // 제한속도 단위 mph 선택 버튼
     private CheckBox limitkts; // 제한속도 단위 kts 선택 버튼
@@ -145,7 +145,7 @@ public class MainActivity extends Activity {
     private CheckBox soundon; // 비프음 켜기 버튼
     private Button closeButton; // 알림 설정창 닫기 버튼
 
-    private SeekBar speedbar; // 시스템 음량 조절바 버튼
+    private SeekBar volumebar; // 시스템 음량 조절바 버튼
     private int CurrentVolumn; // 현재 음량 저장 변수
 
     private AudioManager audioManager;
@@ -313,8 +313,8 @@ public class MainActivity extends Activity {
 
                 // Cancels the pending auto-hide so it cannot fire later, then hides the controls
                 // before the dialog opens.
-                mHandler2.removeMessages(0);
-                mFlag = false;
+                mHideHandler.removeMessages(0);
+                mButtonsShown = false;
                 SetInVisibleButtons();
                 showSpeedLimitAlertDialog(); // 알림설정창 띄우기
             }
@@ -413,8 +413,8 @@ public class MainActivity extends Activity {
             @Override
             public void onClick(View v) {
 
-                mHandler2.removeMessages(0);
-                mFlag = false;
+                mHideHandler.removeMessages(0);
+                mButtonsShown = false;
                 SetInVisibleButtons();
 
                 // Must be set before show(), because the dialog's adapter reads it to build the
@@ -434,8 +434,8 @@ public class MainActivity extends Activity {
             @Override
             public void onClick(View v) {
 
-                mHandler2.removeMessages(0);
-                mFlag = false;
+                mHideHandler.removeMessages(0);
+                mButtonsShown = false;
                 SetInVisibleButtons();
 
                 isChooseText = false; // 배경 선택중...
@@ -587,7 +587,7 @@ public class MainActivity extends Activity {
                 alertoffbutton.setVisibility(View.INVISIBLE);
                 // Resets the repeat counter so a later over-limit frame alerts right away if
                 // alerts are turned back on.
-                mHandlerDelayVar = 0;
+                mAlertRepeatCount = 0;
 
             }
         });
@@ -685,12 +685,12 @@ public class MainActivity extends Activity {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // The first touch shows the controls and schedules a hide after 6000 ms. While they are
-        // visible, mFlag blocks further touches from queueing extra hide messages.
+        // visible, mButtonsShown blocks further touches from queueing extra hide messages.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            if (mFlag == false) {
-                mFlag = true;
+            if (mButtonsShown == false) {
+                mButtonsShown = true;
                 SetVisibleButtons();
-                mHandler2.sendEmptyMessageDelayed(0, 6000);
+                mHideHandler.sendEmptyMessageDelayed(0, 6000);
             }
         }
 
@@ -739,14 +739,14 @@ public class MainActivity extends Activity {
      */
     public void showSpeedLimitAlertDialog() { // 알림설정창 띄우기
 
-        dialog2 = new Dialog(this, android.R.style.Theme_Translucent);
-        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE
+        limitDialog = new Dialog(this, android.R.style.Theme_Translucent);
+        limitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE
                 | WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        dialog2.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        dialog2.setCancelable(true); // 대화창 취소 허용
-        dialog2.setContentView(R.layout.dialog);
+        limitDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        limitDialog.setCancelable(true); // 대화창 취소 허용
+        limitDialog.setContentView(R.layout.dialog);
 
-        alerton = (CheckBox) dialog2.findViewById(R.id.alerton); // 제한속도
+        alerton = (CheckBox) limitDialog.findViewById(R.id.alerton); // 제한속도
         // 알림
         // 켬 버튼
         // 클릭
@@ -764,19 +764,19 @@ public class MainActivity extends Activity {
                 } else {
                     isLimit = false;
                     alertoffbutton.setVisibility(View.INVISIBLE);
-                    mHandlerDelayVar = 0;
+                    mAlertRepeatCount = 0;
                 }
             }
         });
 
-        inputDistanceEditText = (EditText) dialog2
+        limitValueEditText = (EditText) limitDialog
                 .findViewById(R.id.speedlimitvalue); // 속도
         // 제한
         // 값
         // 클릭
         // 이벤트
         // 추가
-        inputDistanceEditText.addTextChangedListener(new TextWatcher() {
+        limitValueEditText.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
@@ -803,7 +803,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        limitkmh = (CheckBox) dialog2.findViewById(R.id.limitkmh); // km/h
+        limitkmh = (CheckBox) limitDialog.findViewById(R.id.limitkmh); // km/h
         // 속도제한 단위
         limitkmh.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
@@ -821,7 +821,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        limitmph = (CheckBox) dialog2.findViewById(R.id.limitmph); // mp/h
+        limitmph = (CheckBox) limitDialog.findViewById(R.id.limitmph); // mp/h
         // 속도제한 단위
         limitmph.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
@@ -837,7 +837,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        limitkts = (CheckBox) dialog2.findViewById(R.id.limitkts); // kt/h
+        limitkts = (CheckBox) limitDialog.findViewById(R.id.limitkts); // kt/h
         // 속도제한 단위
         limitkts.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
@@ -853,7 +853,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        vibrationon = (CheckBox) dialog2.findViewById(R.id.vibrationcheck);
+        vibrationon = (CheckBox) limitDialog.findViewById(R.id.vibrationcheck);
         vibrationon.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
             @Override
@@ -868,7 +868,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        soundon = (CheckBox) dialog2.findViewById(R.id.beepcheck);
+        soundon = (CheckBox) limitDialog.findViewById(R.id.beepcheck);
         soundon.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
             @Override
@@ -885,12 +885,12 @@ public class MainActivity extends Activity {
 
         int nMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // 시스템 볼륨 최대 값 구함
-        speedbar = (SeekBar) dialog2.findViewById(R.id.seekBar1);
+        volumebar = (SeekBar) limitDialog.findViewById(R.id.seekBar1);
         // Range is 0 to the stream maximum, so progress can be passed to setStreamVolume as is.
-        speedbar.setMax(nMax);
-        speedbar.setProgress(CurrentVolumn); // 현재 음량 표시
+        volumebar.setMax(nMax);
+        volumebar.setProgress(CurrentVolumn); // 현재 음량 표시
 
-        speedbar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+        volumebar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -914,7 +914,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        closeButton = (Button) dialog2.findViewById(R.id.closedialog);
+        closeButton = (Button) limitDialog.findViewById(R.id.closedialog);
 
         closeButton.setOnClickListener(new OnClickListener() {
 
@@ -924,7 +924,7 @@ public class MainActivity extends Activity {
                 // Cancelling with the back key skips this save, but the values stay in memory and
                 // are saved in onPause.
                 saveDB(); // 설정값 저장
-                dialog2.dismiss(); // 알림창 닫기
+                limitDialog.dismiss(); // 알림창 닫기
             }
         });
 
@@ -937,7 +937,7 @@ public class MainActivity extends Activity {
 
         // A limit of 0 leaves the field empty instead of showing "0".
         if (limitValue != 0) {
-            inputDistanceEditText.setText(String.valueOf(limitValue));
+            limitValueEditText.setText(String.valueOf(limitValue));
         }
 
         // Any unit value other than 1 or 2 selects knots, matching the else branch of the render
@@ -958,7 +958,7 @@ public class MainActivity extends Activity {
             soundon.setChecked(true);
         }
 
-        dialog2.show(); // 대화창 띄우기
+        limitDialog.show(); // 대화창 띄우기
     }
 
     /**
@@ -1017,7 +1017,7 @@ public class MainActivity extends Activity {
                                 edit.putBoolean("agreement", true);
                                 edit.commit();
 
-                                alert2.cancel();
+                                agreeDialog.cancel();
 
                             }
                         })
@@ -1031,14 +1031,14 @@ public class MainActivity extends Activity {
                                 edit.putBoolean("agreement", false);
                                 edit.commit();
 
-                                alert2.cancel();
+                                agreeDialog.cancel();
                                 finish();
 
                             }
                         });
-        alert2 = builder.create();
+        agreeDialog = builder.create();
 
-        alert2.show();
+        agreeDialog.show();
     }
 
     /**
@@ -1058,7 +1058,7 @@ public class MainActivity extends Activity {
     /**
      * Counts over-limit frames from 0 to 14. 0 means the next over-limit frame alerts.
      */
-    int mHandlerDelayVar = 0; // 제한속도 알림 반복 주기 카운터
+    int mAlertRepeatCount = 0; // 제한속도 알림 반복 주기 카운터
     private Vibrator vibrator;
     private int showMessageControlOfGUI; // GPS 메시지 출력 설정값
     private SoundPool pool;
@@ -1175,7 +1175,7 @@ public class MainActivity extends Activity {
             if (msg.what == 0) { // 제한속도 초과
                 // Beep, vibration and the off button fire only when the counter is 0, that is, on
                 // the first over-limit frame.
-                if (mHandlerDelayVar == 0) {
+                if (mAlertRepeatCount == 0) {
                     if (isBeep == true) {
                         pool.play(beep, 1, 1, 0, 0, 1);
                     }
@@ -1184,17 +1184,17 @@ public class MainActivity extends Activity {
                     }
                     alertoffbutton.setVisibility(View.VISIBLE);
                 }
-                ++mHandlerDelayVar;
+                ++mAlertRepeatCount;
                 // With one message per frame, the alert repeats every 15 over-limit frames, at
                 // least 750 ms apart.
-                if (mHandlerDelayVar == 15) { // 15번 호출마다 다시 알림
-                    mHandlerDelayVar = 0;
+                if (mAlertRepeatCount == 15) { // 15번 호출마다 다시 알림
+                    mAlertRepeatCount = 0;
                 }
             } else if (msg.what == 1) { // 제한속도 이하
                 // Dropping below the limit resets the counter, so the next crossing alerts at
                 // once. The off button and the dialog reset it the same way.
                 alertoffbutton.setVisibility(View.INVISIBLE);
-                mHandlerDelayVar = 0;
+                mAlertRepeatCount = 0;
             } else if (msg.what == 2) { // GPS 꺼짐
                 gpsonbutton.setVisibility(View.VISIBLE);
             } else if (msg.what == 3) {
@@ -1551,7 +1551,7 @@ public class MainActivity extends Activity {
         }
 
         @Override
-        public Object getItem(int postion) {
+        public Object getItem(int position) {
             return null;
         }
 
