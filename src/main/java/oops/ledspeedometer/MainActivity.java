@@ -174,7 +174,7 @@ public class MainActivity extends Activity {
 
         // 환경설정 내용 불러오기
 
-        SharedPreferences pref = getSharedPreferences("SaveSate", 0);
+        SharedPreferences pref = getSharedPreferences("SaveSate", MODE_PRIVATE);
 
         inputTextColor = pref.getString("inputTextColor", "#ffffff");
         backroundColor = pref.getString("backroundColor", "#202020");
@@ -966,7 +966,7 @@ public class MainActivity extends Activity {
      */
     public void saveDB() {
 
-        SharedPreferences pref = getSharedPreferences("SaveSate", 0); // 환경설정값 저장
+        SharedPreferences pref = getSharedPreferences("SaveSate", MODE_PRIVATE); // 환경설정값 저장
         SharedPreferences.Editor edit = pref.edit();
 
         edit.putInt("unitOfMeasurement", unitOfMeasurement);
@@ -1011,7 +1011,7 @@ public class MainActivity extends Activity {
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 SharedPreferences pref = getSharedPreferences(
-                                        "SaveSate", 0); // 환경설정값 저장
+                                        "SaveSate", MODE_PRIVATE); // 환경설정값 저장
                                 SharedPreferences.Editor edit = pref.edit();
 
                                 edit.putBoolean("agreement", true);
@@ -1025,7 +1025,7 @@ public class MainActivity extends Activity {
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 SharedPreferences pref = getSharedPreferences(
-                                        "SaveSate", 0); // 환경설정값 저장
+                                        "SaveSate", MODE_PRIVATE); // 환경설정값 저장
                                 SharedPreferences.Editor edit = pref.edit();
 
                                 edit.putBoolean("agreement", false);

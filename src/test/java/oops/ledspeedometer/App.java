@@ -31,7 +31,7 @@ final class App {
     private static final List<ActivityController<MainActivity>> started = new ArrayList<>();
 
     static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("SaveSate", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("SaveSate", Context.MODE_PRIVATE);
     }
 
     /** MainActivity through create, start and resume, once its GPS poller has registered. */
